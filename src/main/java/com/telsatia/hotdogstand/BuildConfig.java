@@ -1,0 +1,5 @@
+package com.telsatia.hotdogstand;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
