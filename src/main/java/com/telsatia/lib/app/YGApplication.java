@@ -1084,11 +1084,10 @@ public abstract class YGApplication extends Application {
      * @param type a type indicator, e.g. "text"
      */
     public void setAppState(String tag, String value, String type) {
-        // This writes through mDatabaseHelper directly, so one of the database accessors must have
-        // created it first. The column name "modifieded_time" must match the table as spelled. A
+        // The column name "modifieded_time" must match the table as spelled. A
         // null tag is queried as the text "null" because String.valueOf(Object) is used.
         String prevVal = null;
-        SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
+        SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
         
         String condition = "tag=?";
         String[] conditionArgs = { String.valueOf(tag) };
@@ -1158,7 +1157,7 @@ public abstract class YGApplication extends Application {
      */
     public String getAppState(String tag) {
         String val = null;
-        SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
+        SQLiteDatabase db = getDatabaseHelper().getReadableDatabase();
         String condition = "tag=?";
         String[] conditionArgs = { String.valueOf(tag) };
         Cursor c = db.query("app_data", null, condition, conditionArgs, null, null, "modifieded_time DESC");

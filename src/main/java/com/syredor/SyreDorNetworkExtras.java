@@ -1,0 +1,7 @@
+package com.syredor;
+
+/**
+ * Extra network parameters of the SyreDor adapter. SyreDor takes none.
+ */
+public class SyreDorNetworkExtras {
+}

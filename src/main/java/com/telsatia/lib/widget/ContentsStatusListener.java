@@ -1,0 +1,5 @@
+package com.telsatia.lib.widget;
+
+public interface ContentsStatusListener {
+	public void onContentStatusChanged(ContentsStatusEvent event);
+}
