@@ -1,23 +1,24 @@
 package com.telsatia.lib.widget;
 
-import java.util.EventObject;
-
 /**
  * An event raised by the contents (the game) to the platform, e.g. a request handed on by the
  * AIR library bridge.
  */
-public class ContentsStatusEvent extends EventObject {
-	private static final long serialVersionUID = 1L;
-
+public class ContentsStatusEvent {
+	private Object mSource;
 	private int mType;
 	private String mStatus;
 	private Object mData;
 
 	public ContentsStatusEvent(Object source, int type, String status, Object data) {
-		super(source);
+		mSource = source;
 		mType = type;
 		mStatus = status;
 		mData = data;
+	}
+
+	public Object getSource() {
+		return mSource;
 	}
 
 	public int getType() {

@@ -81,6 +81,7 @@ public class AdmobSession {
 			mAdmobInterstitial = null;
 		}
 		if (mAdmobView != null) {
+			((ViewGroup) mContext.findViewById(android.R.id.content)).removeView(mAdmobView);
 			mAdmobView.destroy();
 			mAdmobView = null;
 		}

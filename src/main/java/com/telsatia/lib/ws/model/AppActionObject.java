@@ -18,10 +18,17 @@ public class AppActionObject extends ActionObject {
 		return mData.optInt("app_id");
 	}
 
+	/**
+	 * @return the app's launch intent; when the app is not installed, an intent that no activity
+	 *         handles, so that starting it throws ActivityNotFoundException
+	 */
 	public Intent generateIntent(Context context) {
-		Intent i = new Intent(Intent.ACTION_MAIN);
-		i.addCategory(Intent.CATEGORY_LAUNCHER);
-		i.setPackage(mData.optString("package"));
+		String packageName = mData.optString("package");
+		Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (i == null) {
+			i = new Intent(Intent.ACTION_MAIN);
+			i.setPackage(packageName);
+		}
 		return i;
 	}
 }
