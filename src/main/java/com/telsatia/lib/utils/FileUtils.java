@@ -12,7 +12,13 @@ public class FileUtils {
 	 * Reads a raw resource as UTF-8 text.
 	 */
 	public static String raw2String(Resources resources, int resId) throws IOException {
-		InputStream in = resources.openRawResource(resId);
+		return stream2String(resources.openRawResource(resId));
+	}
+
+	/**
+	 * Reads a stream to its end as UTF-8 text, and closes it.
+	 */
+	public static String stream2String(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

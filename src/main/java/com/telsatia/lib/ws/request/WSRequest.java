@@ -3,8 +3,8 @@ package com.telsatia.lib.ws.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.telsatia.lib.utils.FileUtils;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,15 +86,7 @@ public class WSRequest {
 			}
 			if (connection.getResponseCode() / 100 != 2) return false;
 
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				text.write(buffer, 0, n);
-			}
-			in.close();
-
-			Object result = new JSONTokener(text.toString("UTF-8")).nextValue();
+			Object result = new JSONTokener(FileUtils.stream2String(connection.getInputStream())).nextValue();
 			if (result instanceof JSONObject || result instanceof JSONArray) {
 				mResult = result;
 				return true;
