@@ -432,7 +432,8 @@ public class YGAIRAppActivity extends AppEntry implements YGPlatformEventListene
 	protected void showAds(String adsProvider, String adsName)
 	{
 		// The provider is a dot path. The first segment is matched case-insensitively and picks
-		// the network, and later segments pick the ad type and position.
+		// the network, and later segments pick the ad type and position. Nothing is shown without one.
+		if ( adsProvider == null ) return;
 		String[] provs = adsProvider.split("\\."); 
 		int		numProv = provs.length;
 
@@ -450,8 +451,9 @@ public class YGAIRAppActivity extends AppEntry implements YGPlatformEventListene
 			//admob.banner			-> admob.banner
 			//admob.sub1				-> admob.sub1
 			//admob.banner.top	-> admob.banner.top
+			//admob					-> nothing
 			if ( numProv == 3 )	showAdMobAds(adsName, provs[1], provs[2]);
-			else						showAdMobAds(adsName, provs[1], null);
+			else if ( numProv > 1 )	showAdMobAds(adsName, provs[1], null);
 		}
 		
 	}
@@ -474,6 +476,7 @@ public class YGAIRAppActivity extends AppEntry implements YGPlatformEventListene
 	protected void hideAds(String adsProvider, String adsName)
 	{
 		// Only "nom" and "admob" providers are handled here. A "cb" provider is ignored.
+		if ( adsProvider == null ) return;
 		String[] provs = adsProvider.split("\\."); 
 		int		numProv = provs.length;
 
@@ -485,7 +488,7 @@ public class YGAIRAppActivity extends AppEntry implements YGPlatformEventListene
 			//admob.sub1				-> admob.sub1
 			//admob.banner.top	-> admob.banner.top
 			if ( numProv == 3 )	hideAdMobAds(adsName, provs[1], provs[2]);
-			else						hideAdMobAds(adsName, provs[1], null);
+			else						hideAdMobAds(adsName, (numProv > 1) ? provs[1] : null, null);
 		}
 	}
 

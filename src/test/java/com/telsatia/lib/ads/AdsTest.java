@@ -94,6 +94,15 @@ public class AdsTest {
 		send(game, 23, "provider", "admob.banner", "name", "other");
 		send(game, 23, "provider", "admob.iab_mrect", "name", "main");
 		assertEquals("[]", banners(game).toString());
+
+		// Without a provider, or with the network's name alone, nothing is shown; the latter hides.
+		send(game, 23, "provider", "admob.banner", "name", "main");
+		send(game, 23, "name", "main");
+		send(game, 24, "name", "main");
+		send(game, 23, "provider", "admob", "name", "main");
+		assertEquals(1, banners(game).size());
+		send(game, 24, "provider", "admob", "name", "main");
+		assertEquals("[]", banners(game).toString());
 	}
 
 	@Test
