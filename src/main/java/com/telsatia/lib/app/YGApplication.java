@@ -288,7 +288,7 @@ public abstract class YGApplication extends Application {
             
             player.setScore(score);
             
-            mG1Players.put(lbTypeData[i][0], player);
+            mG1Players.put(lbTypeData[i][LB_TYPE], player);
         }
         
         // Not registered: broadcast the locally stored token
@@ -1391,7 +1391,7 @@ public abstract class YGApplication extends Application {
         int[][] lbTypeData = getLeaderboardTypeMetaData();
         
         for (int i=0; i<numLb; i++) {
-            updateLocalLeaderboardCache(lbTypeData[i][0]);
+            updateLocalLeaderboardCache(lbTypeData[i][LB_TYPE]);
         }
     }
     
