@@ -801,10 +801,10 @@ public abstract class YGApplication extends Application {
 
             if (result != null) {
                 // The ads-definitions result is expected to be a JSONArray; any other type throws
-                // ClassCastException here. The key is the same text as ADS_IDS_CACHE.
+                // ClassCastException here.
                 JSONArray arrAds = (JSONArray)result;
                 JSONCacheUtil utilJSONCache = new JSONCacheUtil(mApp);
-                utilJSONCache.cacheJSON("ads_ids_cache", arrAds);
+                utilJSONCache.cacheJSON(ADS_IDS_CACHE, arrAds);
             }
             
             Looper.myLooper().quit();
@@ -828,7 +828,7 @@ public abstract class YGApplication extends Application {
             // Get the JSON cache
 			JSONCacheUtil utilJSONCache = new JSONCacheUtil(this);
 			utilJSONCache.setExpirationInterval(1440L);
-			JSONCacheUtil.JSONCacheObject cachedAdsIds = utilJSONCache.fetchJSON("ads_ids_cache");
+			JSONCacheUtil.JSONCacheObject cachedAdsIds = utilJSONCache.fetchJSON(ADS_IDS_CACHE);
 
 			if (cachedAdsIds != null) {
                 // Get the Ads Definition array
@@ -874,7 +874,7 @@ public abstract class YGApplication extends Application {
 	 */
 	public void loadAdsDefinitionsFromBundledRes() {
 		JSONCacheUtil utilJSONCache = new JSONCacheUtil(this);
-		JSONCacheUtil.JSONCacheObject cachedAdsIds = utilJSONCache.fetchJSON("ads_ids_cache");
+		JSONCacheUtil.JSONCacheObject cachedAdsIds = utilJSONCache.fetchJSON(ADS_IDS_CACHE);
 
         if (cachedAdsIds == null) {
 	        try {
@@ -888,7 +888,7 @@ public abstract class YGApplication extends Application {
 	        	// Extract the Ads Definitions for this marketplace
 	        	JSONArray arrAds = adsObj.optJSONArray(getTargetMarketplace());
 	        	
-	        	utilJSONCache.cacheJSON("ads_ids_cache", arrAds);
+	        	utilJSONCache.cacheJSON(ADS_IDS_CACHE, arrAds);
 	        } catch(Exception e) {
 	        }
         }
