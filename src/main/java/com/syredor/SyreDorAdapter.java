@@ -34,9 +34,9 @@ public class SyreDorAdapter implements AdDelegate,
 		// Server parameters may omit publisherId and host. In that case the default below is used
 		// and the host is left unset.
 		if (serverParameters.getMap().containsKey("publisherId"))
-			publisherId = (String) serverParameters.getMap().get("publisherId");
+			publisherId = serverParameters.getMap().get("publisherId");
 		if (serverParameters.getMap().containsKey("host"))
-			ad.setHost((String) serverParameters.getMap().get("host"));
+			ad.setHost(serverParameters.getMap().get("host"));
 		// publisherId must be a decimal integer string, or Integer.valueOf throws
 		// NumberFormatException.
 		ad.setSitePlacementId(Integer.valueOf(publisherId));

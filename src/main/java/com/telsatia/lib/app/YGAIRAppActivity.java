@@ -566,8 +566,8 @@ public class YGAIRAppActivity extends AppEntry implements YGPlatformEventListene
 		Display disp = getWindowManager().getDefaultDisplay();
 		disp.getMetrics(metrics);
 			  			
-		float dispY = (float)metrics.heightPixels;
-		float dispX = (float)metrics.widthPixels;
+		float dispY = metrics.heightPixels;
+		float dispX = metrics.widthPixels;
 		float dispRat = dispX / dispY;
 		float mediaRat = GAME_CONTENTS_X / GAME_CONTENTS_Y;
  		// Maps screen pixels into the 800x480 content space while keeping its aspect ratio. A
