@@ -2,6 +2,7 @@ package com.telsatia.lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -39,7 +40,7 @@ public final class TestSupport {
 
 	/** Stores a preference as the platform's other apps do. */
 	public static void setPreference(String key, String value) {
-		app().getSharedPreferences("YGPreferences", 0).edit().putString(key, value).commit();
+		app().getSharedPreferences("YGPreferences", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	/** Lets the main looper and the app's threads run for a while. */

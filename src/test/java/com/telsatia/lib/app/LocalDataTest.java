@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.telsatia.lib.TestSupport;
@@ -74,7 +75,7 @@ public class LocalDataTest {
 	public void storedPlayerIsLoaded() {
 		assertNotNull(app().getPlayer());
 		assertNull(new Preferences(app()).loadPlayer());
-		app().getSharedPreferences("YGPreferences", 0).edit().putLong(YGApplication.INFO_YOINK_ID, 42).commit();
+		app().getSharedPreferences("YGPreferences", Context.MODE_PRIVATE).edit().putLong(YGApplication.INFO_YOINK_ID, 42).commit();
 		assertNotNull(new Preferences(app()).loadPlayer());
 	}
 
@@ -131,7 +132,7 @@ public class LocalDataTest {
 	@Test
 	public void lastPlayedLeaderboardTypeFallsBackToTheDefault() {
 		assertEquals(121, app().getLastPlayedLeaderboardType());
-		app().getSharedPreferences("YGPreferences", 0).edit().putInt("GameTypePlayedLast", 123).commit();
+		app().getSharedPreferences("YGPreferences", Context.MODE_PRIVATE).edit().putInt("GameTypePlayedLast", 123).commit();
 		assertEquals(123, app().getLastPlayedLeaderboardType());
 	}
 
