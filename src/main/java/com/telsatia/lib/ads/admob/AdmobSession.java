@@ -80,11 +80,7 @@ public class AdmobSession {
 		if (mAdmobInterstitial != null) {
 			mAdmobInterstitial = null;
 		}
-		if (mAdmobView != null) {
-			((ViewGroup) mContext.findViewById(android.R.id.content)).removeView(mAdmobView);
-			mAdmobView.destroy();
-			mAdmobView = null;
-		}
+		hideAds();
 	}
 
 	public void showAds(String id, String adType, String gravity) {
